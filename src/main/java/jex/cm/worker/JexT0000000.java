@@ -214,7 +214,9 @@ public class JexT0000000 extends JexStandardSubWork {
 			if (t instanceof JexRuntimeException) {
 				response.setRspsCd(((JexRuntimeException) t).getCode());
 			}
-			response.setRspsCd("JEXS0000000");
+			if (StringUtil.isBlank(response.getRspsCd())) {
+				response.setRspsCd("JEXS0000000");
+			}
 			addMessage(StringUtil.toString(t));
 		} finally {
 			if (!JexSystem.isDebugMode()) {
@@ -266,7 +268,7 @@ public class JexT0000000 extends JexStandardSubWork {
 		att.put("JEX_HOME", JexSystem.getJexHome());
 		att.put("SOURCE_PATH", source.getAbsolutePath());
 		att.put("TARGET_PATH", request.getBdtxCtt());
-		att.put("DOMAIN_NAME", new StringBuilder(request.getGrpId().substring(0, request.getGrpId().indexOf("_"))).append("_DOMAIN").toString());
+		att.put("DOMAIN_NAME", new StringBuilder(request.getGrpId().indexOf("_") != -1 ? request.getGrpId().substring(0, request.getGrpId().indexOf("_")) : request.getGrpId()).append("_DOMAIN").toString());
 		att.put("DELETE_LIST", strDeleteList);
 		att.put("REPOSITORY_PATH", getRepositoryPath(request));
 		if (StringUtil.isBlank(att.get("REPOSITORY_PATH"))) {

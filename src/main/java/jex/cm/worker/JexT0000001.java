@@ -32,6 +32,26 @@ public class JexT0000001 extends JexT0000000 {
 
 	/**
 	 * <pre>
+	 * 1. MethodName : isBackupFile
+	 * 2. ClassName  : JexT0000001
+	 * 3. Commnet   : 요청의 백업 파일인지 확인 한다. 그룹이 없으면 CM ID 전체 (그 프로젝트, 대상의 모든 그룹) 의 백업 파일이다.
+	 * Method       : isBackupFile
+	 * </pre>
+	 * @param fileName CM_프로젝트_그룹_대상_CMID_yyyymmdd.zip
+	 * @param request
+	 * @return
+	 */
+	private boolean isBackupFile(String fileName, MJEXT0000000In request) {
+		if (!StringUtil.isBlank(request.getGrpId())) {
+			return fileName.startsWith(getBackupFileId(request, request.getCfMgntId()));
+		}
+		String strId = fileName.substring(0, Math.max(fileName.lastIndexOf("_"), 0));
+		return strId.startsWith(new StringBuilder("CM_").append(StringUtil.null2void(request.getPrjtNm()).trim()).append("_").toString())
+				&& strId.endsWith(new StringBuilder("_").append(request.getTget()).append("_").append(request.getCfMgntId()).toString());
+	}
+
+	/**
+	 * <pre>
 	 * 1. MethodName : processWork
 	 * 2. ClassName  : JexT0000001
 	 * 3. Commnet   : 요청에 해당하는 백업 파일을 복원 한다.
@@ -64,7 +84,7 @@ public class JexT0000001 extends JexT0000000 {
 			JexCMBackupUtil backupUtil = new JexCMBackupUtil();
 			File fileZip = null;
 			for (File file : files) {
-				if ((file != null) && file.getName().startsWith(getBackupFileId(request, request.getCfMgntId()))) {
+				if ((file != null) && isBackupFile(file.getName(), request)) {
 					try {
 						// 임시파일을 생성 한다.
 						if (getTempPath() != null) {
@@ -95,7 +115,9 @@ public class JexT0000001 extends JexT0000000 {
 			if (t instanceof JexRuntimeException) {
 				response.setRspsCd(((JexRuntimeException) t).getCode());
 			}
-			response.setRspsCd("JEXS0000000");
+			if (StringUtil.isBlank(response.getRspsCd())) {
+				response.setRspsCd("JEXS0000000");
+			}
 			response.setRspsMsg(StringUtil.toString(t));
 
 		} finally {

@@ -22,12 +22,16 @@ public class JexProperties extends Properties {
 		return setProperty(toKey(section, key), value);
 	}
 
+	/**
+	 * Properties.getProperty(key, defaultValue) 와 모양이 같아 그것을 대신한다.
+	 */
 	public String getProperty(String section, String key) {
-		return getProperty(toKey(section, key));
+		return super.getProperty(toKey(section, key));
 	}
 
 	public String getProperty(String section, String key, String def) {
-		return getProperty(toKey(section, key), def);
+		String strValue = getProperty(section, key);
+		return strValue == null ? def : strValue;
 	}
 
 	public void store(File file) throws IOException {
