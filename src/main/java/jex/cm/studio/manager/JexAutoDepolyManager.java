@@ -219,10 +219,9 @@ public class JexAutoDepolyManager implements Runnable {
 
         JexCMInfo info = null;
 
-        // Compares the current time and the job's date as ints from the formatted date strings. A
+        // Compares the current time and the job's date as "yyyymmddhh24miss" strings of digits. A
         // job runs when its date is at or before now, and a blank date means it runs immediately.
-        int nNowTime = StringUtil.toInt(DateTime.getInstance().getSysDate("yyyymmddhh24miss"));
-        int nTime = 0;
+        String strNowTime = DateTime.getInstance().getSysDate("yyyymmddhh24miss");
 
         while (ite.hasNext()) {
             info = ite.next();
@@ -236,9 +235,7 @@ public class JexAutoDepolyManager implements Runnable {
                 continue;
             }
 
-            nTime = StringUtil.toInt(info.getDate());
-
-            if (nTime <= nNowTime) {
+            if (info.getDate().trim().compareTo(strNowTime) <= 0) {
                 // 작업을 시작한다.
                 executeCM(info);
                 // 다음 대상 데이터로 넘어간다.
