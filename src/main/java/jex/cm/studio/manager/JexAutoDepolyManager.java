@@ -16,8 +16,7 @@ import jex.util.executer.JexRunnableExecuter;
 
 /**
  * Polls the data loader every 30 seconds and runs due jobs on an executor sized by _nMaxThread.
- * The static _instance is never assigned in the shown code, so getInstance returns null and
- * deploly throws NullPointerException.
+ * The static _instance is the manager started last, which getInstance returns and deploly uses.
  */
 public class JexAutoDepolyManager implements Runnable {
 
@@ -107,6 +106,7 @@ public class JexAutoDepolyManager implements Runnable {
      * 기존 Executer 를 정리한 뒤 Executer 위에서 메인쓰레드로 동작 하도록 한다.
      */
     void startManager() {
+        _instance = this;
         // 멤버 변수 초기화
         destoryExecuter();
 
@@ -173,14 +173,17 @@ public class JexAutoDepolyManager implements Runnable {
                         // 30초 대기
                         nCount = 0;
                         // Sleeps in 1-second steps, for 30 seconds in total. An interrupt during
-                        // the sleep throws, is caught and logged, and the outer check then sees
-                        // the interrupt only if the flag is still set.
+                        // the sleep throws, is caught and logged, and the flag is set again so
+                        // that the outer check ends the loop.
                         while (!Thread.currentThread().isInterrupted() && nCount < 30) {
                             Thread.sleep(1000);
                             nCount += 1;
                         }
                     }
                 } catch (Throwable t) {
+                    if (t instanceof InterruptedException) {
+                        Thread.currentThread().interrupt();
+                    }
                     if (LOG.isError()) {
                         LOG.error(t);
                     }
