@@ -15,7 +15,7 @@ public class JexSystemConfig {
 
 	private static synchronized JexXMLConfig getConfig() {
 		File file = new File(JexSystem.getJexHome(), "jex.xml");
-		String strKey = file.getAbsolutePath() + ":" + file.lastModified();
+		String strKey = file.getAbsolutePath() + ":" + file.lastModified() + ":" + file.length();
 		if (!strKey.equals(_strLoaded)) {
 			try {
 				_config = file.isFile() ? new JexXMLConfig(file, true) : null;

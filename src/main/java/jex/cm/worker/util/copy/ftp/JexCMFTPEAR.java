@@ -20,14 +20,14 @@ public class JexCMFTPEAR extends JexFTPCopy{
 		if(!sourceRootDir.exists()) return;
 		
 		File sourceClassDir = new File(sourceRootDir, "classes");
-		// The classes, lib and src folders all go under the same APP-INF target, in this order.
-		if(sourceClassDir.exists()) ftp.store("APP-INF", sourceClassDir);
+		// The classes, lib and src folders each go to their own folder under APP-INF, in this order.
+		if(sourceClassDir.exists()) ftp.store("APP-INF/classes", sourceClassDir);
 		
 		File sourceLIBDir = new File(sourceRootDir, "lib");
-		if(sourceLIBDir.exists()) ftp.store("APP-INF", sourceLIBDir);
+		if(sourceLIBDir.exists()) ftp.store("APP-INF/lib", sourceLIBDir);
 		
 		File sourceSRCDir = new File(sourceRootDir, "src");
-		if(sourceSRCDir.exists()) ftp.store("APP-INF", sourceSRCDir);
+		if(sourceSRCDir.exists()) ftp.store("APP-INF/src", sourceSRCDir);
 	}
 
 	public void backupPath(String source, String target, String backupTarget) throws IOException {
