@@ -39,7 +39,8 @@ public class JexAutoDeployServletTest {
 
 	private boolean isPolling() {
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t.isAlive() && JexAutoDepolyManager.class.getName().equals(t.getName())) return true;
+			// JexCMRemoteManager runs its pass on the caller's thread, which then bears the same name.
+			if (t.isAlive() && t != Thread.currentThread() && JexAutoDepolyManager.class.getName().equals(t.getName())) return true;
 		}
 		return false;
 	}
