@@ -155,10 +155,10 @@ public class JexCMUtil{
 		boolean bResult = true;
 		JexCMFileTransUtil util = null;
 		try{
-			// With no folder set, the folder is looked up from the transaction and the config is
-			// reloaded before any transfer.
-			if ( StringUtil.isBlank(getFolder())){
-				String strFolderName = getDataLoader().getFolder(transactionNo, null);
+			// The folder is looked up from the transaction; when none is set or it differs from the
+			// one set, the config is reloaded before any transfer.
+			String strFolderName = getDataLoader().getFolder(transactionNo, null);
+			if ( StringUtil.isBlank(getFolder()) || !getFolder().equals(strFolderName) ){
 				addMessage("폴더명을 강제 찾아서 설정 합니다["+ strFolderName +"]");
 				setFolderName(strFolderName);
 			}
@@ -431,6 +431,7 @@ public class JexCMUtil{
 		
 		File   fileTmp = null;
 		boolean bResult = true;
+		JexCMFileTransUtil util = null;
 		try{
 			addMessage("[" + cmId  + "]다음 저장소에 대하여 작업을 수행 합니다. ["+ serverType +"]");
 			if ( !StringUtil.isBlank(getJexCMRepositoryInfo().getTempPath())) {
@@ -440,7 +441,11 @@ public class JexCMUtil{
 			}
 			
 			//전송할 파일을 생성한다.
-			makeFiles(fileTmp.getAbsolutePath(), sendList);
+			if ( !makeFiles(fileTmp.getAbsolutePath(), sendList) ){
+				addMessage("작업 파일 생성에 오류가 있습니다.");
+				bResult = false;
+				return bResult;
+			}
 			addMessage("작업 파일을 생성 하였습니다.");
 			
 			
@@ -457,7 +462,7 @@ public class JexCMUtil{
 			}
 			prop.store(file);
 			
-			JexCMFileTransUtil util = new JexCMFileTransUtil(getConfig(), getProjectId(), getFolder(), serverType);
+			util = new JexCMFileTransUtil(getConfig(), getProjectId(), getFolder(), serverType);
 			
 			addMessage("["+ cmId +"] 파일을 전송 합니다 ["+ serverType +"]" + fileTmp.getAbsolutePath());
 			if ( !util.transDirectory(fileTmp) ){
@@ -484,6 +489,9 @@ public class JexCMUtil{
 		}finally{
 			if ( fileTmp != null ){
 				FileUtil.delete(fileTmp);
+			}
+			if ( util != null){
+				util.close();
 			}
 		}
 		return bResult;
@@ -553,8 +561,8 @@ public class JexCMUtil{
 	}
 	
 	/**
-	 * Stops at the first file the loader cannot produce. The boolean result is ignored by
-	 * sendTestAndRealImpl, which transfers the directory anyway.
+	 * Stops at the first file the loader cannot produce. sendTestAndRealImpl then transfers
+	 * nothing and fails.
 	 */
 	private boolean makeFiles(String path, Map<String, String> files){
 		Iterator<String> ite = files.keySet().iterator();

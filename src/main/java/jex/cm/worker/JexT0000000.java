@@ -219,6 +219,12 @@ public class JexT0000000 extends JexStandardSubWork {
 			}
 			addMessage(StringUtil.toString(t));
 		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception e) {
+				}
+			}
 			if (!JexSystem.isDebugMode()) {
 				// 임시 파일을 삭제 한다.
 				if (fileZip != null) {

@@ -118,7 +118,7 @@ public class JexT0000001 extends JexT0000000 {
 			if (StringUtil.isBlank(response.getRspsCd())) {
 				response.setRspsCd("JEXS0000000");
 			}
-			response.setRspsMsg(StringUtil.toString(t));
+			addMessage(StringUtil.toString(t));
 
 		} finally {
 			response.setRspsMsg(getMessage());

@@ -9,13 +9,16 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -111,13 +114,46 @@ public class JexCMFileTransUtilTest {
 				"<TEST>" + host("t1", server.getPort(), "<web type=\"WEB\">" + web.getAbsolutePath() + "</web>") + "</TEST>");
 		JexCMUtil util = new JexCMUtil(new JexLocalSVNDataLoader("P"));
 
+		assertFalse(util.sendTestCM("CM0", Arrays.asList("APP_WEB/web/index.jsp;1", "APP_WEB/web/gone.jsp;1")), util.getMessage());
+		assertEquals("old jsp", read(new File(web, "index.jsp")));
+
 		assertTrue(util.sendTestCM("CM1", Arrays.asList("APP_WEB/web/index.jsp;1")), util.getMessage());
 		assertEquals("new jsp", read(new File(web, "index.jsp")));
+		assertEquals(0, new File(tmp, "work").list().length);
 		String strDate = new SimpleDateFormat("yyyyMMdd").format(new Date());
 		assertTrue(new File(tmp, "backup/CM_P_APP_WEB_TEST_CM1_" + strDate + ".zip").isFile());
 
 		util.sendTestRollbak("CM1");
 		assertEquals("old jsp", read(new File(web, "index.jsp")), util.getMessage());
+	}
+
+	@Test
+	void devDeploysOfOneJexCMUtilFollowEachTransactionsFolder() throws Exception {
+		for (String strFolder : new String[] { "GROUP_A", "GROUP_B" }) {
+			write(new File(tmp, "config/P/" + strFolder + "/cm.xml"), "<jex><cm><DEV>"
+					+ host("d1", server.getPort(), "<web type=\"WEB\">" + new File(tmp, strFolder).getAbsolutePath() + "</web>") + "</DEV></cm></jex>");
+		}
+		projectConfig(tmp, "P", "", "");
+		// Each transaction of this loader changes GROUP_x/web/index.jsp, GROUP_x being its name.
+		JexCMUtil util = new JexCMUtil(new JexLocalSVNDataLoader("P") {
+			public String getFolder(String trxNo, String rev) {
+				return trxNo;
+			}
+
+			public List<String> getFile(String root, String trxNo) throws IOException {
+				write(new File(root, trxNo + "/web/index.jsp"), trxNo);
+				return Arrays.asList("/" + trxNo + "/web/index.jsp");
+			}
+
+			public List<String> getDeleteList(String trxNo, String rev) {
+				return new ArrayList<String>();
+			}
+		});
+
+		assertTrue(util.sendDevelopmentCM("GROUP_A"), util.getMessage());
+		assertTrue(util.sendDevelopmentCM("GROUP_B"), util.getMessage());
+		assertEquals("GROUP_A", read(new File(tmp, "GROUP_A/index.jsp")));
+		assertEquals("GROUP_B", read(new File(tmp, "GROUP_B/index.jsp")));
 	}
 
 	@Test

@@ -250,7 +250,8 @@ public class JexAutoDepolyManager implements Runnable {
     /**
      * Console menu for choosing jobs by zero-based index, with indexes separated by commas. Tokens
      * that are out of range or not numbers are skipped. A duplicated index adds the job twice.
-     * Returns null on cancel, or a possibly partial list if reading fails.
+     * Returns null on cancel, also at the end of the input, or a possibly partial list if reading
+     * fails.
      */
     private List<JexCMInfo> getUserDeployListCheck(List<JexCMInfo> list) {
         List<JexCMInfo> result = new LinkedList<JexCMInfo>();
@@ -347,7 +348,11 @@ public class JexAutoDepolyManager implements Runnable {
             System.out.print("\t작업을 취소 하시겠습니까?(Y/n)");
 
             strMsg = reader.readLine();
-            // A blank answer, or an answer not starting with y, returns to the menu.
+            // The end of the input cancels. A blank answer, or an answer not starting with y,
+            // returns to the menu.
+            if (strMsg == null) {
+                return true;
+            }
             if (StringUtil.isBlank(strMsg)) {
                 // 아무런 데이터 입력이 없으면 취소 되지 않도록 한다.
                 return false;

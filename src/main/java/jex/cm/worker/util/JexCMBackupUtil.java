@@ -128,9 +128,8 @@ public class JexCMBackupUtil extends JexCMFile {
 						if(jsonObj == null || jsonObj.isEmpty()) continue;
 						strPath = checkFunctionValue( (String) jsonObj.get("PATH"));
 						backupInfo = getCopyInfo((String) jsonObj.get("TYPE"));
-						// Only logged: a null backupInfo still fails on the next call with a
-						// NullPointerException.
-						if(backupInfo == null) setLog("backupInfo Null !!" + jsonObj);
+						// An unknown TYPE is logged and skipped; the other targets are still backed up.
+						if(backupInfo == null) { setLog("backupInfo Null !!" + jsonObj); continue; }
 						// 백업할 임시 폴더명 Bn
 						fileBackupPath = new File(fileTempPath, "B" + i);
 
@@ -244,6 +243,7 @@ public class JexCMBackupUtil extends JexCMFile {
 						outMeta = new FileOutputStream(fileBackupMeta);
 						propMeta.store(outMeta, "");
 						outMeta.flush(); 
+						outMeta.close();
 						i++;
 					}
 				}
@@ -253,9 +253,9 @@ public class JexCMBackupUtil extends JexCMFile {
 				}
 			}
 
-			File fileBackup = new File(backupFile);
-			// Creates the parent folder of the zip; a backupFile with no parent component would
-			// give a null parent here.
+			File fileBackup = new File(backupFile).getAbsoluteFile();
+			// Creates the parent folder of the zip; a backupFile with no folder is in the current
+			// folder.
 			if(fileBackup.getParentFile().exists() == false ) fileBackup.getParentFile().mkdirs();
 			FileUtil.makeZipFile(fileBackup, fileTempPath.listFiles());
 

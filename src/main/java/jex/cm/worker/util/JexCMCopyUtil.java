@@ -55,10 +55,9 @@ public class JexCMCopyUtil extends JexCMFile {
 					strPath = checkFunctionValue(jsonObj.getString("PATH"));
 					copyInfo = getCopyInfo(jsonObj.getString("TYPE"));
 					setLog("CopyInfo  :: "+ copyInfo );
-					if(copyInfo == null) setLog("copyInfo Null !! "+jsonObj);
+					// An unknown TYPE is logged and skipped; the remaining targets are still copied.
+					if(copyInfo == null) { setLog("copyInfo Null !! "+jsonObj); continue; }
 					setLog("Copy : ["+ sourceFile +"] => ["+ strPath +"]");
-					// A null copyInfo from an unknown TYPE throws here and stops the remaining
-					// targets.
 					copyInfo.copy(sourceFile, strPath);
 
 					// The TOUCH list is decoded again for every target and touched through that

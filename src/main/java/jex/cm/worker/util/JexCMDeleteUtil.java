@@ -51,13 +51,13 @@ public class JexCMDeleteUtil extends JexCMFile {
 					if(jsonObj == null || jsonObj.isEmpty()) continue;
 					strPath = checkFunctionValue(jsonObj.getString("PATH"));
 					copyInfo = getCopyInfo(jsonObj.getString("TYPE"));
-					if(copyInfo == null) setLog("copyInfo Null !! "+jsonObj);
+					// An unknown TYPE is logged and skipped; later targets and the repositoryPath
+					// step still run.
+					if(copyInfo == null) { setLog("copyInfo Null !! "+jsonObj); continue; }
 					
 					for(int j=0;j<deleteFileList.size();j++) {
 						strFile = deleteFileList.getString(j);
 						setLog("Delete : ["+strFile+"]  ["+strPath+"]");
-						// A null copyInfo from an unknown TYPE throws here; later targets and the
-						// repositoryPath step are then skipped.
 						copyInfo.delete(strFile, strPath);
 					}
 				}
@@ -97,6 +97,7 @@ public class JexCMDeleteUtil extends JexCMFile {
 					// 파일 삭제
 					etcInfo.delete(strFile, repositoryPath);
 				}
+				etcInfo.close();
 			}
 		}
 

@@ -75,7 +75,7 @@ public abstract class JexCMFile {
 		
 	
 	/**
-	 * 첫 "${" 와 마지막 "}" 사이의 문자열을 추출한다.
+	 * 첫 "${" 뒤의 첫 "}" 와 그 앞의 마지막 "${" 사이의 문자열을 추출한다.
 	 * @param str
 	 * @return
 	 */
@@ -85,12 +85,13 @@ public abstract class JexCMFile {
 		int nBeginIndex = str.indexOf("${");
 		if(nBeginIndex == -1) return null;
 		
-		// Uses the last "}", so with several placeholders the key spans from the first "${" to the
-		// final "}".
-		int nEndIndex = str.lastIndexOf("}");
+		// Uses the first "}" after it, and the last "${" before that "}", so with several
+		// placeholders the key is the first one, and with nested ones the innermost.
+		int nEndIndex = str.indexOf("}", nBeginIndex);
 		if(nEndIndex == -1) return null;
+		nBeginIndex = str.lastIndexOf("${", nEndIndex);
 		
-		// Example: "a${DATE:yyyy}b" gives "DATE:yyyy".
+		// Example: "a${DATE:yyyy}b${DATE:mm}" gives "DATE:yyyy".
 		return str.substring(nBeginIndex+2, nEndIndex);
 	}
 	
@@ -107,9 +108,10 @@ public abstract class JexCMFile {
 		String strKey = value;
 		String strValue = null;
 		String strResult = value;
-		// Each pass takes the key found inside the previous key, so nested placeholders are
-		// resolved from the outside in.
-		while( (strKey = getExtendKey(strKey)) != null) {
+		int nIndex = 0;
+		// Each pass takes the first placeholder left in the result from nIndex on, so nested
+		// placeholders are resolved from the inside out.
+		while( (strKey = getExtendKey(strResult.substring(nIndex))) != null) {
 			// 따로 처리해야할 부분이 있다면 여기에 추가 한다.
 			if( strKey.startsWith("ENC:") ) {
 				try {
@@ -123,8 +125,11 @@ public abstract class JexCMFile {
 			else if(strKey.startsWith("DATE:")) {
 				strValue = DateTime.getInstance().getDate(strKey.substring(5));
 			}
-			// For a key that is neither ENC: nor DATE:, strValue keeps the previous pass's value,
-			// or null on the first pass.
+			else {
+				// A key that is neither ENC: nor DATE: is left as it is, and the search goes on after it.
+				nIndex = strResult.indexOf("${"+strKey+"}", nIndex) + strKey.length() + 3;
+				continue;
+			}
 			strResult =StringUtil.replace( strResult,"${"+strKey+"}" ,  strValue);
 		}
 		return strResult;

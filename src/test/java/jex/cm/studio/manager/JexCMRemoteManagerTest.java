@@ -139,12 +139,15 @@ public class JexCMRemoteManagerTest {
 	}
 
 	@Test
-	@Timeout(60)
+	@Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 	void userPicksOneJobOrCancels() throws Exception {
 		job("CM10", 2, null, "APP_WEB/web/index.jsp;1");
 		job("CM11", 2, null, "APP_WEB/web/index.jsp;2");
 		InputStream in = System.in;
 		try {
+			System.setIn(lines());
+			run("TEST", true);
+			assertNull(state("CM10").get("State"));
 			System.setIn(lines("", "y"));
 			run("TEST", true);
 			assertNull(state("CM10").get("State"));

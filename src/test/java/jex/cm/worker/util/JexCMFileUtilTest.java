@@ -6,7 +6,6 @@ import static jex.cm.CMTestSupport.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -110,13 +109,13 @@ public class JexCMFileUtilTest {
 	@Test
 	void dateFunctionInPathNamesTheFolder() throws Throwable {
 		File base = new File(tmp, "dated");
-		JexCMFileUtil.process(job("{\"COPY\":[{\"TYPE\":\"ETC\",\"PATH\":\"" + base.getAbsolutePath() + "/${DATE:yyyymmdd}\"}]}", null));
+		JexCMFileUtil.process(job("{\"COPY\":[{\"TYPE\":\"ETC\",\"PATH\":\"" + base.getAbsolutePath() + "/${DATE:yyyymmdd}_${DATE:yyyy}\"}]}", null));
 		String strToday = new SimpleDateFormat("yyyyMMdd").format(new Date());
-		assertEquals("new jsp", read(new File(base, strToday + "/web/index.jsp")));
+		assertEquals("new jsp", read(new File(base, strToday + "_" + strToday.substring(0, 4) + "/web/index.jsp")));
 	}
 
 	@Test
-	void blankTargetOrDeleteListDoesNothingAndUnknownTypeFails() throws Throwable {
+	void blankTargetOrDeleteListDoesNothingAndUnknownTypeIsSkipped() throws Throwable {
 		File web = new File(tmp, "web");
 		write(new File(web, "old.jsp"), "old page");
 		JexCMFileUtil.process(job(null, "[\"/web/old.jsp\"]"));
@@ -127,7 +126,7 @@ public class JexCMFileUtilTest {
 		assertEquals("new jsp", read(new File(web, "index.jsp")));
 
 		File other = new File(tmp, "other");
-		assertThrows(NullPointerException.class, () -> JexCMFileUtil.process(job("{\"COPY\":[" + copy("NONE", other) + "]}", null)));
+		JexCMFileUtil.process(job("{\"COPY\":[" + copy("NONE", other) + "]}", null));
 		assertNull(read(new File(other, "index.jsp")));
 	}
 }

@@ -20,14 +20,15 @@ public class JexCMFTPEAR extends JexFTPCopy{
 		if(!sourceRootDir.exists()) return;
 		
 		File sourceClassDir = new File(sourceRootDir, "classes");
-		// The classes, lib and src folders each go to their own folder under APP-INF, in this order.
-		if(sourceClassDir.exists()) ftp.store("APP-INF/classes", sourceClassDir);
+		// The classes, lib and src folders each go to their own folder under APP-INF, in this order; a
+		// failed store stops the copy.
+		if(sourceClassDir.exists() && !ftp.store("APP-INF/classes", sourceClassDir)) throw new IOException("file trans faild!!");
 		
 		File sourceLIBDir = new File(sourceRootDir, "lib");
-		if(sourceLIBDir.exists()) ftp.store("APP-INF/lib", sourceLIBDir);
+		if(sourceLIBDir.exists() && !ftp.store("APP-INF/lib", sourceLIBDir)) throw new IOException("file trans faild!!");
 		
 		File sourceSRCDir = new File(sourceRootDir, "src");
-		if(sourceSRCDir.exists()) ftp.store("APP-INF/src", sourceSRCDir);
+		if(sourceSRCDir.exists() && !ftp.store("APP-INF/src", sourceSRCDir)) throw new IOException("file trans faild!!");
 	}
 
 	public void backupPath(String source, String target, String backupTarget) throws IOException {

@@ -60,7 +60,9 @@ public abstract class JexFTPCopy implements IJexCMCopyInfo {
 			// The temporary file holds the remote copy between download and re-upload.
 			fileTmp = File.createTempFile("ftp", "touch");
 			getFTP().retrieveFile(target, fileTmp);
-			getFTP().store(target, fileTmp);
+			if (!getFTP().store(target, fileTmp)) {
+				throw new IOException("file trans faild!!");
+			}
 		} finally {
 			// The temporary file is removed even if the download or upload fails.
 			if (fileTmp != null) fileTmp.delete();
