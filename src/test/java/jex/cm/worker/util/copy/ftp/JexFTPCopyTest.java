@@ -117,5 +117,7 @@ public class JexFTPCopyTest {
 		assertTrue(e.getMessage().contains("login"), e.getMessage());
 		e = assertThrows(IOException.class, () -> copy("ro", "pw", "{\"TYPE\":\"FTPWEB\",\"PATH\":\"\"}", ""));
 		assertTrue(e.getMessage().contains("file trans faild"), e.getMessage());
+		e = assertThrows(IOException.class, () -> copy("ro", "pw", "{\"TYPE\":\"FTPEAR\",\"PATH\":\"\"}", ""));
+		assertTrue(e.getMessage().contains("file trans faild"), e.getMessage());
 	}
 }
