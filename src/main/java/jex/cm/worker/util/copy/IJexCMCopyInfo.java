@@ -9,9 +9,9 @@ import java.io.IOException;
 public interface IJexCMCopyInfo
 {
     public void setAppType(String   p_value);
-    public void copy(     String   p_target_path,    String p_source_path) throws IOException;
-    public void backupPath(  String p_target_path,    String p_source_path, String p_backup_path) throws IOException;
-    public void backupFile(String  p_relative_file, String p_target_path, String p_source_path) throws IOException;
+    public void copy(     String   p_source_path,    String p_target_path) throws IOException;
+    public void backupPath(  String p_source_path,    String p_target_path, String p_backup_path) throws IOException;
+    public void backupFile(String  p_relative_file, String p_target_path, String p_backup_path) throws IOException;
     public void delete(String  p_relative_file, String p_target_path) throws IOException;
     public void touch( String  p_target_path) throws IOException;
     public void close();

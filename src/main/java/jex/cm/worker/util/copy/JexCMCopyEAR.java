@@ -9,13 +9,12 @@ public class JexCMCopyEAR extends JexLocalCopy
 {
 
     /**
-     * The parameter names are swapped: the first argument is read from and the second is written
-     * to, under APP-INF.
+     * The first argument is read from and the second is written to, under APP-INF.
      */
-    public void copy(String p_target_path, String p_source_path) throws IOException
+    public void copy(String p_source_path, String p_target_path) throws IOException
     {
-        File sourceRootDir = new File(p_target_path);
-        File targetRootDir = new File(p_source_path);
+        File sourceRootDir = new File(p_source_path);
+        File targetRootDir = new File(p_target_path);
         File targetAPPDir = new File(targetRootDir, "APP-INF");
         // A missing source root is silently ignored, so nothing is created in the target.
         if(!sourceRootDir.exists())
@@ -36,10 +35,10 @@ public class JexCMCopyEAR extends JexLocalCopy
      * Mirrors copy: first argument is the source, second the deployed tree; backups go under
      * p_backup_path by folder.
      */
-    public void backupPath(String p_target_path, String p_source_path, String p_backup_path) throws IOException
+    public void backupPath(String p_source_path, String p_target_path, String p_backup_path) throws IOException
     {
-        File sourceRootDir = new File(p_target_path);
-        File targetRootDir = new File(p_source_path);
+        File sourceRootDir = new File(p_source_path);
+        File targetRootDir = new File(p_target_path);
         File targetAPPDir = new File(targetRootDir, "APP-INF");
         if(!sourceRootDir.exists())
             return;
@@ -81,15 +80,15 @@ public class JexCMCopyEAR extends JexLocalCopy
     }
 
     /**
-     * Copies one deployed file from the first path into the same place under the second; absent
-     * files are skipped.
+     * Copies one deployed file from under p_target_path into the same place under p_backup_path;
+     * absent files are skipped.
      */
-    public void backupFile(String p_relative_file, String p_target_path, String p_source_path) throws IOException
+    public void backupFile(String p_relative_file, String p_target_path, String p_backup_path) throws IOException
     {
         File targetRootDir = new File(p_target_path);
-        File destRootDir = new File(p_source_path);
-        File targetWEB_INF = new File(targetRootDir, "APP-INF");
-        File destWEB_INF = new File(destRootDir, "APP-INF");
+        File destRootDir = new File(p_backup_path);
+        File targetAPPDir = new File(targetRootDir, "APP-INF");
+        File destAPPDir = new File(destRootDir, "APP-INF");
         if(p_relative_file.startsWith("/src/") || p_relative_file.startsWith("src/"))
         {
             // "src/a/B.java" becomes "/a/B.java", the path inside APP-INF/src and APP-INF/classes.
@@ -99,16 +98,16 @@ public class JexCMCopyEAR extends JexLocalCopy
             File fileDest = null;
             if(p_relative_file.toLowerCase().endsWith(".java"))
                 strClassName = (new StringBuilder(String.valueOf(strTargetFile.substring(0, strTargetFile.length() - 5)))).append(".class").toString();
-            fileSource = new File((new StringBuilder(String.valueOf(targetWEB_INF.getAbsoluteFile()))).append(File.separator).append("classes").toString(), strClassName);
+            fileSource = new File((new StringBuilder(String.valueOf(targetAPPDir.getAbsoluteFile()))).append(File.separator).append("classes").toString(), strClassName);
             if(fileSource.exists())
             {
-                fileDest = new File((new StringBuilder(String.valueOf(destWEB_INF.getAbsoluteFile()))).append(File.separator).append("classes").toString(), strClassName);
+                fileDest = new File((new StringBuilder(String.valueOf(destAPPDir.getAbsoluteFile()))).append(File.separator).append("classes").toString(), strClassName);
                 FileUtil.copy(fileSource, fileDest);
             }
-            fileSource = new File((new StringBuilder(String.valueOf(targetWEB_INF.getAbsoluteFile()))).append(File.separator).append("src").toString(), strTargetFile);
+            fileSource = new File((new StringBuilder(String.valueOf(targetAPPDir.getAbsoluteFile()))).append(File.separator).append("src").toString(), strTargetFile);
             if(fileSource.exists())
             {
-                fileDest = new File((new StringBuilder(String.valueOf(destWEB_INF.getAbsoluteFile()))).append(File.separator).append("src").toString(), strTargetFile);
+                fileDest = new File((new StringBuilder(String.valueOf(destAPPDir.getAbsoluteFile()))).append(File.separator).append("src").toString(), strTargetFile);
                 FileUtil.copy(fileSource, fileDest);
             }
         } else
@@ -116,10 +115,10 @@ public class JexCMCopyEAR extends JexLocalCopy
         {
             // run_lib/ and lib/ entries both resolve to APP-INF/lib, matching the copy layout.
             String strTargetFile = toOrgFileName(p_relative_file);
-            File fileSource = new File((new StringBuilder(String.valueOf(targetWEB_INF.getAbsoluteFile()))).append(File.separator).append("lib").toString(), strTargetFile);
+            File fileSource = new File((new StringBuilder(String.valueOf(targetAPPDir.getAbsoluteFile()))).append(File.separator).append("lib").toString(), strTargetFile);
             if(fileSource.exists())
             {
-                File fileDest = new File((new StringBuilder(String.valueOf(destWEB_INF.getAbsoluteFile()))).append(File.separator).append("lib").toString(), strTargetFile);
+                File fileDest = new File((new StringBuilder(String.valueOf(destAPPDir.getAbsoluteFile()))).append(File.separator).append("lib").toString(), strTargetFile);
                 FileUtil.copy(fileSource, fileDest);
             }
         }

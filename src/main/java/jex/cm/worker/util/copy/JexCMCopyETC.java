@@ -11,20 +11,20 @@ public class JexCMCopyETC extends JexLocalCopy
     /**
      * Copies the whole first tree onto the second with no layout change.
      */
-    public void copy(String p_target_path, String p_source_path) throws IOException
+    public void copy(String p_source_path, String p_target_path) throws IOException
     {
-        File sourceRootDir = new File(p_target_path);
-        File targetRootDir = new File(p_source_path);
+        File sourceRootDir = new File(p_source_path);
+        File targetRootDir = new File(p_target_path);
         copy(sourceRootDir, targetRootDir);
     }
 
     /**
      * Same as backupPath; nothing in IJexCMCopyInfo declares this overload.
      */
-    public void backup(String p_target_path, String p_source_path, String p_backup_path) throws IOException
+    public void backup(String p_source_path, String p_target_path, String p_backup_path) throws IOException
     {
-        File sourceRootDir = new File(p_target_path);
-        File targetRootDir = new File(p_source_path);
+        File sourceRootDir = new File(p_source_path);
+        File targetRootDir = new File(p_target_path);
         File destRootDir = new File(p_backup_path);
         backup(sourceRootDir, targetRootDir, destRootDir);
     }
@@ -38,10 +38,10 @@ public class JexCMCopyETC extends JexLocalCopy
         FileUtil.delete(file);
     }
 
-    public void backupPath(String p_target_path, String p_source_path, String p_backup_path) throws IOException
+    public void backupPath(String p_source_path, String p_target_path, String p_backup_path) throws IOException
     {
-        File sourceRootDir = new File(p_target_path);
-        File targetRootDir = new File(p_source_path);
+        File sourceRootDir = new File(p_source_path);
+        File targetRootDir = new File(p_target_path);
         File destRootDir = new File(p_backup_path);
         backup(sourceRootDir, targetRootDir, destRootDir);
     }
@@ -49,10 +49,10 @@ public class JexCMCopyETC extends JexLocalCopy
     /**
      * Unlike the other variants, no prefix is stripped and a missing source is skipped by copy.
      */
-    public void backupFile(String p_relative_file, String p_target_path, String p_source_path) throws IOException
+    public void backupFile(String p_relative_file, String p_target_path, String p_backup_path) throws IOException
     {
         File fileSource = new File(p_target_path, p_relative_file);
-        File fileDest = new File(p_source_path, p_relative_file);
+        File fileDest = new File(p_backup_path, p_relative_file);
         copy(fileSource, fileDest);
     }
 }

@@ -11,10 +11,10 @@ public class JexCMCopyWEB extends JexLocalCopy
     /**
      * First argument is the source layout, second the web root; folders are remapped into WEB-INF.
      */
-    public void copy(String p_target_path, String p_source_path) throws IOException
+    public void copy(String p_source_path, String p_target_path) throws IOException
     {
-        File sourceRootDir = new File(p_target_path);
-        File targetRootDir = new File(p_source_path);
+        File sourceRootDir = new File(p_source_path);
+        File targetRootDir = new File(p_target_path);
         File targetWEB_INFDir = new File(targetRootDir, "WEB-INF");
         if(!sourceRootDir.exists())
             return;
@@ -36,10 +36,10 @@ public class JexCMCopyWEB extends JexLocalCopy
         });
     }
 
-    public void backupFile(String p_relative_file, String p_target_path, String p_source_path) throws IOException
+    public void backupFile(String p_relative_file, String p_target_path, String p_backup_path) throws IOException
     {
         File targetRootDir = new File(p_target_path);
-        File destRootDir = new File(p_source_path);
+        File destRootDir = new File(p_backup_path);
         File targetWEB_INF = new File(targetRootDir, "WEB-INF");
         File destWEB_INF = new File(destRootDir, "WEB-INF");
         if(p_relative_file.startsWith("/web/") || p_relative_file.startsWith("web/"))
@@ -49,7 +49,7 @@ public class JexCMCopyWEB extends JexLocalCopy
             File fileSource = new File(targetRootDir, strTargetFile);
             // Destination keeps the web/ prefix, while the source path is stripped, so backups
             // mirror the source layout.
-            File fieDest = new File(p_source_path, p_relative_file);
+            File fieDest = new File(p_backup_path, p_relative_file);
             FileUtil.copy(fileSource, fieDest);
         } else
         if(p_relative_file.startsWith("/src/") || p_relative_file.startsWith("src/"))
@@ -91,10 +91,10 @@ public class JexCMCopyWEB extends JexLocalCopy
      * No run_lib entry here, unlike copy; anything already in WEB-INF/lib is covered by the lib
      * backup.
      */
-    public void backupPath(String p_target_path, String p_source_path, String p_backup_path) throws IOException
+    public void backupPath(String p_source_path, String p_target_path, String p_backup_path) throws IOException
     {
-        File sourceRootDir = new File(p_target_path);
-        File targetRootDir = new File(p_source_path);
+        File sourceRootDir = new File(p_source_path);
+        File targetRootDir = new File(p_target_path);
         File targetWEB_INFDir = new File(targetRootDir, "WEB-INF");
         if(!sourceRootDir.exists())
             return;

@@ -34,6 +34,6 @@ public class JexCMFTPETC extends JexFTPCopy{
 	
 	public void delete(String deletFile, String target) throws IOException {}
 
-	public void backupFile(String source, String backupTarget, String type) throws IOException {
+	public void backupFile(String relativeFile, String target, String backupTarget) throws IOException {
 	}
 }

@@ -59,6 +59,6 @@ public class JexCMFTPWEB extends JexFTPCopy{
 	public void backupPath(String source, String target, String backupTarget) throws IOException {
 	}
 	
-	public void backupFile(String source, String backupTarget, String type) throws IOException {
+	public void backupFile(String relativeFile, String target, String backupTarget) throws IOException {
 	}
 }
