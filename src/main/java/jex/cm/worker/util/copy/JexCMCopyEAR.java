@@ -60,21 +60,21 @@ public class JexCMCopyEAR extends JexLocalCopy
         {
             // Drops the 5 chars of ".java" so "a/B.java" maps to "a/B.class"; the case check is
             // lowercase but the suffix length is fixed.
-            String strClassName = (new StringBuilder(String.valueOf(p_relative_file.substring(0, p_relative_file.length() - 5)))).append(".class").toString();
-            File file = new File((new StringBuilder(String.valueOf(targetAPPDir.getAbsolutePath()))).append(File.separator).append("classes").toString(), strClassName);
+            String strClassName = p_relative_file.substring(0, p_relative_file.length() - 5) + ".class";
+            File file = new File(targetAPPDir.getAbsolutePath() + File.separator + "classes", strClassName);
             FileUtil.delete(file);
-            file = new File((new StringBuilder(String.valueOf(targetAPPDir.getAbsolutePath()))).append(File.separator).append("src").toString(), p_relative_file);
+            file = new File(targetAPPDir.getAbsolutePath() + File.separator + "src", p_relative_file);
             FileUtil.delete(file);
         } else
         if(p_relative_file.toLowerCase().endsWith(".jar") || p_relative_file.toLowerCase().endsWith(".zip"))
         {
-            File file = new File((new StringBuilder(String.valueOf(targetAPPDir.getAbsolutePath()))).append(File.separator).append("lib").toString(), p_relative_file);
+            File file = new File(targetAPPDir.getAbsolutePath() + File.separator + "lib", p_relative_file);
             FileUtil.delete(file);
         } else
         {
             // Anything not java, jar or zip is looked up under "web" beside APP-INF, not inside
             // it.
-            File file = new File((new StringBuilder(String.valueOf(targetRootDir.getAbsolutePath()))).append(File.separator).append("web").toString(), p_relative_file);
+            File file = new File(targetRootDir.getAbsolutePath() + File.separator + "web", p_relative_file);
             FileUtil.delete(file);
         }
     }
@@ -97,17 +97,17 @@ public class JexCMCopyEAR extends JexLocalCopy
             File fileSource = null;
             File fileDest = null;
             if(p_relative_file.toLowerCase().endsWith(".java"))
-                strClassName = (new StringBuilder(String.valueOf(strTargetFile.substring(0, strTargetFile.length() - 5)))).append(".class").toString();
-            fileSource = new File((new StringBuilder(String.valueOf(targetAPPDir.getAbsoluteFile()))).append(File.separator).append("classes").toString(), strClassName);
+                strClassName = strTargetFile.substring(0, strTargetFile.length() - 5) + ".class";
+            fileSource = new File(targetAPPDir.getAbsoluteFile() + File.separator + "classes", strClassName);
             if(fileSource.exists())
             {
-                fileDest = new File((new StringBuilder(String.valueOf(destAPPDir.getAbsoluteFile()))).append(File.separator).append("classes").toString(), strClassName);
+                fileDest = new File(destAPPDir.getAbsoluteFile() + File.separator + "classes", strClassName);
                 FileUtil.copy(fileSource, fileDest);
             }
-            fileSource = new File((new StringBuilder(String.valueOf(targetAPPDir.getAbsoluteFile()))).append(File.separator).append("src").toString(), strTargetFile);
+            fileSource = new File(targetAPPDir.getAbsoluteFile() + File.separator + "src", strTargetFile);
             if(fileSource.exists())
             {
-                fileDest = new File((new StringBuilder(String.valueOf(destAPPDir.getAbsoluteFile()))).append(File.separator).append("src").toString(), strTargetFile);
+                fileDest = new File(destAPPDir.getAbsoluteFile() + File.separator + "src", strTargetFile);
                 FileUtil.copy(fileSource, fileDest);
             }
         } else
@@ -115,10 +115,10 @@ public class JexCMCopyEAR extends JexLocalCopy
         {
             // run_lib/ and lib/ entries both resolve to APP-INF/lib, matching the copy layout.
             String strTargetFile = toOrgFileName(p_relative_file);
-            File fileSource = new File((new StringBuilder(String.valueOf(targetAPPDir.getAbsoluteFile()))).append(File.separator).append("lib").toString(), strTargetFile);
+            File fileSource = new File(targetAPPDir.getAbsoluteFile() + File.separator + "lib", strTargetFile);
             if(fileSource.exists())
             {
-                File fileDest = new File((new StringBuilder(String.valueOf(destAPPDir.getAbsoluteFile()))).append(File.separator).append("lib").toString(), strTargetFile);
+                File fileDest = new File(destAPPDir.getAbsoluteFile() + File.separator + "lib", strTargetFile);
                 FileUtil.copy(fileSource, fileDest);
             }
         }

@@ -61,27 +61,27 @@ public class JexCMCopyWEB extends JexLocalCopy
             // Only .java names are turned into .class; other src resources keep their name in
             // classes.
             if(strClassName.toLowerCase().endsWith(".java"))
-                strClassName = (new StringBuilder(String.valueOf(strClassName.substring(0, strClassName.length() - 5)))).append(".class").toString();
-            fileSource = new File((new StringBuilder(String.valueOf(targetWEB_INF.getAbsoluteFile()))).append(File.separator).append("classes").toString(), strClassName);
+                strClassName = strClassName.substring(0, strClassName.length() - 5) + ".class";
+            fileSource = new File(targetWEB_INF.getAbsoluteFile() + File.separator + "classes", strClassName);
             if(fileSource.exists())
             {
-                fileDest = new File((new StringBuilder(String.valueOf(destWEB_INF.getAbsoluteFile()))).append(File.separator).append("classes").toString(), strClassName);
+                fileDest = new File(destWEB_INF.getAbsoluteFile() + File.separator + "classes", strClassName);
                 FileUtil.copy(fileSource, fileDest);
             }
-            fileSource = new File((new StringBuilder(String.valueOf(targetWEB_INF.getAbsoluteFile()))).append(File.separator).append("src").toString(), strTargetFile);
+            fileSource = new File(targetWEB_INF.getAbsoluteFile() + File.separator + "src", strTargetFile);
             if(fileSource.exists())
             {
-                fileDest = new File((new StringBuilder(String.valueOf(destWEB_INF.getAbsoluteFile()))).append(File.separator).append("src").toString(), strTargetFile);
+                fileDest = new File(destWEB_INF.getAbsoluteFile() + File.separator + "src", strTargetFile);
                 FileUtil.copy(fileSource, fileDest);
             }
         } else
         if(p_relative_file.startsWith("/run_lib/") || p_relative_file.startsWith("run_lib/") || p_relative_file.startsWith("/lib/") || p_relative_file.startsWith("lib/"))
         {
             String strTargetFile = toOrgFileName(p_relative_file);
-            File fileSource = new File((new StringBuilder(String.valueOf(targetWEB_INF.getAbsoluteFile()))).append(File.separator).append("lib").toString(), strTargetFile);
+            File fileSource = new File(targetWEB_INF.getAbsoluteFile() + File.separator + "lib", strTargetFile);
             if(fileSource.exists())
             {
-                File fileDest = new File((new StringBuilder(String.valueOf(destWEB_INF.getAbsoluteFile()))).append(File.separator).append("lib").toString(), strTargetFile);
+                File fileDest = new File(destWEB_INF.getAbsoluteFile() + File.separator + "lib", strTargetFile);
                 FileUtil.copy(fileSource, fileDest);
             }
         }
@@ -122,15 +122,15 @@ public class JexCMCopyWEB extends JexLocalCopy
             // Tests the unstripped name for .java, but both names end the same, so the cut of 5
             // chars is the same.
             if(p_relative_file.toLowerCase().endsWith(".java"))
-                strClassName = (new StringBuilder(String.valueOf(strTargetFile.substring(0, strTargetFile.length() - 5)))).append(".class").toString();
-            File file = new File((new StringBuilder(String.valueOf(targetWEB_INFDir.getAbsolutePath()))).append(File.separator).append("classes").toString(), strClassName);
+                strClassName = strTargetFile.substring(0, strTargetFile.length() - 5) + ".class";
+            File file = new File(targetWEB_INFDir.getAbsolutePath() + File.separator + "classes", strClassName);
             FileUtil.delete(file);
-            file = new File((new StringBuilder(String.valueOf(targetWEB_INFDir.getAbsolutePath()))).append(File.separator).append("src").toString(), strTargetFile);
+            file = new File(targetWEB_INFDir.getAbsolutePath() + File.separator + "src", strTargetFile);
             FileUtil.delete(file);
         } else
         if(p_relative_file.startsWith("/run_lib/") || p_relative_file.startsWith("run_lib/") || p_relative_file.startsWith("/lib/") || p_relative_file.startsWith("lib/"))
         {
-            File delFile = new File((new StringBuilder(String.valueOf(targetWEB_INFDir.getAbsolutePath()))).append(File.separator).append("lib").toString(), toOrgFileName(p_relative_file));
+            File delFile = new File(targetWEB_INFDir.getAbsolutePath() + File.separator + "lib", toOrgFileName(p_relative_file));
             // Only this branch checks existence before deleting.
             if(delFile.exists())
                 FileUtil.delete(delFile);

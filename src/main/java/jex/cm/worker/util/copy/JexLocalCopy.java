@@ -46,7 +46,7 @@ public abstract class JexLocalCopy implements IJexCMCopyInfo
     {
         if(source.exists())
         {
-            System.out.println((new StringBuilder(String.valueOf(source.getAbsolutePath()))).append(" ==> ").append(dest.getAbsolutePath()).toString());
+            System.out.println(source.getAbsolutePath() + " ==> " + dest.getAbsolutePath());
             FileUtil.copy(source, dest);
         }
     }
@@ -57,7 +57,7 @@ public abstract class JexLocalCopy implements IJexCMCopyInfo
         {
             // Creates the backup folder first; the mkdirs result is not checked.
             dest.mkdirs();
-            System.out.println((new StringBuilder(String.valueOf(source.getAbsolutePath()))).append(" == ").append(target.getAbsolutePath()).toString());
+            System.out.println(source.getAbsolutePath() + " == " + target.getAbsolutePath());
             // The false flag is passed through to FileUtil.backup as is.
             FileUtil.backup(source, target, dest, false);
         }
