@@ -157,8 +157,8 @@ public class JexT0000000 extends JexStandardSubWork {
 			// 체크값을 추출 한다.
 			String strHashValue = StringUtil.null2void(request.getVrfcVlu()).trim();
 
-			addMessage(new StringBuilder("File Size [").append(request.getFileSz()).append("]").toString());
-			addMessage(new StringBuilder("File HashValue [").append(strHashValue).append("]").toString());
+			addMessage("File Size [" + request.getFileSz() + "]");
+			addMessage("File HashValue [" + strHashValue + "]");
 
 			// 요청파일의 길이를 체크 한다.
 			if (nFileSize < 1) {
@@ -171,11 +171,11 @@ public class JexT0000000 extends JexStandardSubWork {
 			} else {
 				fileZip = File.createTempFile("deploy.", ".tmp.zip");
 			}
-			addMessage(new StringBuilder("임시 파일을 생성 합니다.[").append(fileZip.getAbsolutePath()).append("]").toString());
+			addMessage("임시 파일을 생성 합니다.[" + fileZip.getAbsolutePath() + "]");
 			fileZip.createNewFile();
 
 			// 요청 받은 파일을 임시파일에 저장 한다.
-			addMessage(new StringBuilder("Zip 파일을 저장 합니다 [").append(fileZip.getAbsolutePath()).append("]").toString());
+			addMessage("Zip 파일을 저장 합니다 [" + fileZip.getAbsolutePath() + "]");
 			out = new FileOutputStream(fileZip);
 			JexUtil.copyStream(packet.getInputStream(), out, nFileSize);
 			out.flush();
@@ -184,19 +184,19 @@ public class JexT0000000 extends JexStandardSubWork {
 
 			// 체크값을 검증 한다.
 			String strCheckValue = JexMessageDigest.getHashString(JexMessageDigest.Algorithm.SHA_256, fileZip);
-			addMessage(new StringBuilder("생성된 zip 파일의 Hash 값을 검증 합니다.[").append(strCheckValue).append("]").toString());
+			addMessage("생성된 zip 파일의 Hash 값을 검증 합니다.[" + strCheckValue + "]");
 			if (!strCheckValue.equals(strHashValue)) {
 				addMessage("파일검증값이 일치 하지 않습니다!![]");
 				throw JexExceptionManager.toJexRuntimeException("JEXS0000001", new String[] {});
 			}
 
 			// 압축을 해제 한다.
-			fileUnzip = new File(fileZip.getParentFile(), new StringBuilder(fileZip.getName()).append(".unzip").toString());
+			fileUnzip = new File(fileZip.getParentFile(), fileZip.getName() + ".unzip");
 			addMessage("생성된 zip 파일일 압축을 해제 합니다.");
 			FileUtil.unZipFile(fileZip, fileUnzip);
 
 			// 작업 파일에 대하여 작업을 실행 한다.
-			addMessage(new StringBuilder("압축 해제된 파일에 대하여 작업을 수행합니다.[").append(fileUnzip.getAbsolutePath()).append("]").toString());
+			addMessage("압축 해제된 파일에 대하여 작업을 수행합니다.[" + fileUnzip.getAbsolutePath() + "]");
 			if (executeShell(request, fileUnzip)) {
 				addMessage("작업이 성공적으로 완료 되었습니다.[SUCCESS]");
 				addMessage(fileZip.getAbsolutePath());
@@ -236,7 +236,7 @@ public class JexT0000000 extends JexStandardSubWork {
 					FileUtil.delete(fileUnzip);
 				}
 			} else {
-				addMessage(new StringBuilder("작업 파일을 삭제 하지 않습니다. JEX.debug=").append(System.getProperty("JEX.debug")).append("::").append(StringUtil.toBoolean(System.getProperty("JEX.debug", "false"))).append("::").append(JexSystem.isDebugMode()).append("\n").append(JexDomainUtil.toJSONString(request)).toString());
+				addMessage("작업 파일을 삭제 하지 않습니다. JEX.debug=" + System.getProperty("JEX.debug") + "::" + StringUtil.toBoolean(System.getProperty("JEX.debug", "false")) + "::" + JexSystem.isDebugMode() + "\n" + JexDomainUtil.toJSONString(request));
 			}
 			response.setRspsMsg(_sbMessage.toString());
 			response.setRspsDtm(DateTime.getInstance().getDate("YYYYMMDDHH24MISS"));
@@ -274,7 +274,7 @@ public class JexT0000000 extends JexStandardSubWork {
 		att.put("JEX_HOME", JexSystem.getJexHome());
 		att.put("SOURCE_PATH", source.getAbsolutePath());
 		att.put("TARGET_PATH", request.getBdtxCtt());
-		att.put("DOMAIN_NAME", new StringBuilder(request.getGrpId().indexOf("_") != -1 ? request.getGrpId().substring(0, request.getGrpId().indexOf("_")) : request.getGrpId()).append("_DOMAIN").toString());
+		att.put("DOMAIN_NAME", (request.getGrpId().indexOf("_") != -1 ? request.getGrpId().substring(0, request.getGrpId().indexOf("_")) : request.getGrpId()) + "_DOMAIN");
 		att.put("DELETE_LIST", strDeleteList);
 		att.put("REPOSITORY_PATH", getRepositoryPath(request));
 		if (StringUtil.isBlank(att.get("REPOSITORY_PATH"))) {
@@ -283,7 +283,7 @@ public class JexT0000000 extends JexStandardSubWork {
 
 		if (!StringUtil.isBlank(getBackupPath()) && !StringUtil.isBlank(att.get("CM_ID"))) {
 			att.put("BACKUP_PATH", getBackupPath());
-			att.put("BACKUP_FILE", new StringBuilder(getBackupPath()).append(File.separator).append(getBackupFileId(request, att.get("CM_ID"))).append("_").append(DateTime.getInstance().getDate("yyyymmdd")).append(".zip").toString());
+			att.put("BACKUP_FILE", getBackupPath() + File.separator + getBackupFileId(request, att.get("CM_ID")) + "_" + DateTime.getInstance().getDate("yyyymmdd") + ".zip");
 		}
 
 		if (request.getGrpId().indexOf("_") != -1) {
@@ -291,7 +291,7 @@ public class JexT0000000 extends JexStandardSubWork {
 		} else {
 			att.put("SVN_ID", request.getGrpId());
 		}
-		System.out.println(new StringBuilder("PROP :: ").append(prop).toString());
+		System.out.println("PROP :: " + prop);
 
 		if ("DEV".equals(request.getTget()) && !isShellExecute(prop)) {
 			addMessage("복사 작업을 수행 합니다.");
@@ -307,7 +307,7 @@ public class JexT0000000 extends JexStandardSubWork {
 		}
 
 		// SHELL을 실행 한다.
-		addMessage(new StringBuilder("다음 Shell 을 실행 합니다.[").append(strShell).append("][").append(att).append("]").toString());
+		addMessage("다음 Shell 을 실행 합니다.[" + strShell + "][" + att + "]");
 		return executeSheell(strShell, att);
 	}
 
@@ -324,7 +324,7 @@ public class JexT0000000 extends JexStandardSubWork {
 	 * @return
 	 */
 	protected String getBackupFileId(MJEXT0000000In request, String cmid) {
-		return new StringBuilder("CM_").append(StringUtil.null2void(request.getPrjtNm()).trim()).append("_").append(request.getGrpId()).append("_").append(request.getTget()).append("_").append(cmid).toString();
+		return "CM_" + StringUtil.null2void(request.getPrjtNm()).trim() + "_" + request.getGrpId() + "_" + request.getTget() + "_" + cmid;
 	}
 
 	/**
@@ -383,7 +383,7 @@ public class JexT0000000 extends JexStandardSubWork {
 		String strValue = null;
 		for (int i = 0; ; i++) {
 
-			strValue = prop.getProperty("DELETE_LIST", new StringBuilder("I").append(i).toString());
+			strValue = prop.getProperty("DELETE_LIST", "I" + i);
 			if (StringUtil.isBlank(strValue)) {
 				break;
 			}
@@ -413,7 +413,7 @@ public class JexT0000000 extends JexStandardSubWork {
 		String strValue = null;
 		// 생성 리스트를 조회한다.
 		for (int i = 0; ; i++) {
-			strValue = prop.getProperty("CREATE_LIST", new StringBuilder("I").append(i).toString());
+			strValue = prop.getProperty("CREATE_LIST", "I" + i);
 			if (StringUtil.isBlank(strValue)) {
 				break;
 			}
@@ -425,7 +425,7 @@ public class JexT0000000 extends JexStandardSubWork {
 
 		// 삭제 리스트를 조회한다.
 		for (int i = 0; ; i++) {
-			strValue = prop.getProperty("DELETE_LIST", new StringBuilder("I").append(i).toString());
+			strValue = prop.getProperty("DELETE_LIST", "I" + i);
 			if (StringUtil.isBlank(strValue)) {
 				break;
 			}
@@ -477,7 +477,7 @@ public class JexT0000000 extends JexStandardSubWork {
 		JexProperties result = new JexProperties();
 		InputStream in = null;
 		try {
-			in = new FileInputStream(new File(new StringBuilder(path.getAbsolutePath()).append(File.separator).append("META-INF").toString(), "deploy.prop"));
+			in = new FileInputStream(new File(path.getAbsolutePath() + File.separator + "META-INF", "deploy.prop"));
 			result.load(in);
 		} catch (Exception e) {
 
@@ -523,7 +523,7 @@ public class JexT0000000 extends JexStandardSubWork {
 			process = JexProcess.getJexProcess(shell);
 			process.setEnvironmentAll(att);
 			int nExitCode = process.execute(_nShellTimeOut);
-			addMessage(new StringBuilder("SHELL [").append(shell).append("] exit :: ").append(nExitCode).toString());
+			addMessage("SHELL [" + shell + "] exit :: " + nExitCode);
 			sbResultMsg.append(process.getOutputString());
 			sbResultMsg.append(process.getErrorString());
 			addMessage(sbResultMsg.toString());

@@ -46,8 +46,8 @@ public class JexT0000001 extends JexT0000000 {
 			return fileName.startsWith(getBackupFileId(request, request.getCfMgntId()));
 		}
 		String strId = fileName.substring(0, Math.max(fileName.lastIndexOf("_"), 0));
-		return strId.startsWith(new StringBuilder("CM_").append(StringUtil.null2void(request.getPrjtNm()).trim()).append("_").toString())
-				&& strId.endsWith(new StringBuilder("_").append(request.getTget()).append("_").append(request.getCfMgntId()).toString());
+		return strId.startsWith("CM_" + StringUtil.null2void(request.getPrjtNm()).trim() + "_")
+				&& strId.endsWith("_" + request.getTget() + "_" + request.getCfMgntId());
 	}
 
 	/**
@@ -93,9 +93,9 @@ public class JexT0000001 extends JexT0000000 {
 							fileZip = File.createTempFile("rollback.", ".tmp.zip");
 						}
 						FileUtil.copy(file, fileZip);
-						addMessage(new StringBuilder("다음 파일을 복원 합니다. [").append(file.getAbsolutePath()).append("]").toString());
+						addMessage("다음 파일을 복원 합니다. [" + file.getAbsolutePath() + "]");
 						backupUtil.restore(fileZip);
-						addMessage(new StringBuilder("다음 파일을 복원 했습니다.[").append(file.getAbsolutePath()).append("]").toString());
+						addMessage("다음 파일을 복원 했습니다.[" + file.getAbsolutePath() + "]");
 					} finally {
 						if (fileZip != null) {
 							FileUtil.delete(fileZip);

@@ -48,7 +48,7 @@ public class JexCMInfo {
 
     @Override
     public String toString() {
-        // String.valueOf keeps a null id from throwing. It is rendered as "null".
-        return new StringBuilder(String.valueOf(getId())).append(":").append(getDate()).append(":").append(getTarget()).toString();
+        // A null id is rendered as "null".
+        return getId() + ":" + getDate() + ":" + getTarget();
     }
 }
