@@ -10,8 +10,7 @@ public class Zip {
 	public static void main(String[] args) throws IOException {
 		
 		ZipFile zipFile = new ZipFile("/home/sampleuser/다운로드/고추잠자리.zip");
-		// The cast lets each entry be read as a ZipEntry to get its name.
-		Enumeration<ZipEntry> enu = (Enumeration<ZipEntry>)zipFile.entries();
+		Enumeration<? extends ZipEntry> enu = zipFile.entries();
 		
 		// Lists only entry names; the zip file is never closed here.
 		while (enu.hasMoreElements()) {

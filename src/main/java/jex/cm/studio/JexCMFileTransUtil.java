@@ -235,8 +235,6 @@ public class JexCMFileTransUtil {
 			return true;
 		}
 
-		File sendFile = file;
-		
 		MJEXT0000000In imoIn = new MJEXT0000000In();
 		
 		imoIn.setTmsgNo(TR_FILE_TRANS);
@@ -249,7 +247,7 @@ public class JexCMFileTransUtil {
 		// Size and SHA-256 hash are sent with the file so the receiver can verify it.
 		imoIn.setVrfcVlu(getHashValue(file));
 	
-		MJEXT0000000Out[] result = trans(hostInfo, sendFile, imoIn);
+		MJEXT0000000Out[] result = trans(hostInfo, file, imoIn);
 
 		bResult = true;
 		for (MJEXT0000000Out out : result) {
@@ -303,7 +301,7 @@ public class JexCMFileTransUtil {
 		String strTmp = null;
 		MJEXT0000000Out resultImo = null;
 		while (ite.hasNext()) {
-			strId = (String)ite.next();
+			strId = ite.next();
 			// A host with no ip or port gets "" and -1, which makes the socket connect fail; that
 			// IOException is recorded as this host's error.
 			strHost = getConfig().get(KEY_CONFIG_ROOT + "/" + getTarget() + "/"+strId, "ip", "");
@@ -335,13 +333,12 @@ public class JexCMFileTransUtil {
 			touchList = getConfig().getList(KEY_CONFIG_ROOT + "/" + getTarget() + "/"+strId +"/touchs", "touch");
 			if (touchList != null && touchList.size() > 0) {
 				jsonArray = new JSONArray();
-				for (String listId:touchList) {
-					strTmp = listId;
-					if (StringUtil.isBlank(strTmp)) {
+				for (String strTouch:touchList) {
+					if (StringUtil.isBlank(strTouch)) {
 						continue;
 					}
 					
-					jsonArray.add(strTmp);
+					jsonArray.add(strTouch);
 				}
 				
 				objInfo.put("TOUCH", jsonArray);
@@ -357,10 +354,8 @@ public class JexCMFileTransUtil {
 				byte[] buffLength = format.format(buffHeader.length).getBytes();
 				buff = trans(strHost, nPort, file, buffLength, buffHeader);
 				
-				String strTmp2 = new String(buff);
-				
 				resultImo = new MJEXT0000000Out();			
-				resultImo.setJSONData(strTmp2);
+				resultImo.setJSONData(new String(buff));
 				
 				resultImo.setSrvrDvCd(strId);
 

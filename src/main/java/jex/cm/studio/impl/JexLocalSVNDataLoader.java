@@ -143,15 +143,12 @@ public class JexLocalSVNDataLoader implements IJexCMDataLoader {
 			
 			if (entry.getPath().charAt(0) == '/') {
 				int nIndex = entry.getPath().indexOf('/', 1);
-				String strFolderName = null;
 				
 				if (nIndex == -1) {
-					strFolderName = entry.getPath().substring(1).trim();
-					return strFolderName;
+					return entry.getPath().substring(1).trim();
 				}
 				
-				strFolderName = entry.getPath().substring(1, nIndex).trim();
-				return strFolderName;
+				return entry.getPath().substring(1, nIndex).trim();
 					
 			}
 			return entry.getPath().trim();

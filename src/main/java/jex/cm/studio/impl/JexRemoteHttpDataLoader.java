@@ -267,11 +267,11 @@ public class JexRemoteHttpDataLoader implements IJexCMDataLoader, IJexAutoDeploy
 		}
 	}
 	
-	private List<String> getZipFileList(File file, String prjId) throws IOException {
+	private List<String> getZipFileList(File file, String prefix) throws IOException {
 		List<String> result = new LinkedList<String>();
 		ZipFile zipFile = new ZipFile(file);
 		try {
-			Enumeration<ZipEntry> enu = (Enumeration<ZipEntry>)zipFile.entries();
+			Enumeration<? extends ZipEntry> enu = zipFile.entries();
 			ZipEntry entry = null;
 			String strTmp = null;
 			while (enu.hasMoreElements()) {
@@ -281,11 +281,10 @@ public class JexRemoteHttpDataLoader implements IJexCMDataLoader, IJexAutoDeploy
 					// Joins the prefix and entry name with exactly one slash, e.g. "a/b" and
 					// "/a/b" both give "/ZIP_FILE/a/b".
 					if (strTmp.charAt(0) == '/') {
-						result.add(prjId + strTmp);
+						result.add(prefix + strTmp);
 					} else {
-						result.add(prjId + "/" + strTmp);
+						result.add(prefix + "/" + strTmp);
 					}
-					continue;
 				}
 			}
 		} finally {

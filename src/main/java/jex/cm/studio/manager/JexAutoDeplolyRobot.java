@@ -26,7 +26,7 @@ public class JexAutoDeplolyRobot implements Runnable {
         _info = info;
         // Reports STATE_INIT as soon as the robot is built, even if it is only queued on the
         // executor and has not run yet.
-        setState(0, null);
+        setState(IJexAutoDeployDataLoader.STATE_INIT, null);
     }
 
     /**

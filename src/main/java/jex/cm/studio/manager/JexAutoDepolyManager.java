@@ -80,7 +80,6 @@ public class JexAutoDepolyManager implements Runnable {
             JexRunnableExecuter tmpExecuter = _exeExecuter;
             _exeExecuter = null;
             tmpExecuter.shutdown();
-            tmpExecuter = null;
         }
     }
 
@@ -98,7 +97,6 @@ public class JexAutoDepolyManager implements Runnable {
             JexRunnableExecuter tmpExecuter = _exeExecuter;
             _exeExecuter = null;
             tmpExecuter.shutdownNow();
-            tmpExecuter = null;
         }
     }
 
@@ -153,7 +151,7 @@ public class JexAutoDepolyManager implements Runnable {
         try {
             // Stops only when the thread is interrupted, for example by shutdownNow. An exception
             // thrown by runDepoly is logged and the loop continues.
-            while (true && !Thread.currentThread().isInterrupted()) {
+            while (!Thread.currentThread().isInterrupted()) {
 
                 try {
                     runDepoly();
@@ -259,7 +257,6 @@ public class JexAutoDepolyManager implements Runnable {
             BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));
             String strMsg = null;
             JexCMInfo info = null;
-            String select = null;
             String[] straUserSelect = null;
 
             while (true) {
@@ -285,8 +282,7 @@ public class JexAutoDepolyManager implements Runnable {
                     straUserSelect = strMsg.split(",");
                     boolean bUserSelect = false;
                     int nSelectNum = 0;
-                    for (String s : straUserSelect) {
-                        select = s;
+                    for (String select : straUserSelect) {
                         try {
                             nSelectNum = Integer.parseInt(select.trim());
                             if (nSelectNum < 0 || nSelectNum >= list.size()) {
@@ -313,8 +309,7 @@ public class JexAutoDepolyManager implements Runnable {
                             // Any answer starting with y or Y confirms the choice. Any other
                             // non-blank answer shows the menu again.
                             if (strMsg.toLowerCase().charAt(0) == 'y') {
-                                for (String s : straUserSelect) {
-                                    select = s;
+                                for (String select : straUserSelect) {
                                     try {
                                         nSelectNum = Integer.parseInt(select.trim());
 

@@ -36,7 +36,6 @@ public class JexCMBackupUtil extends JexCMFile {
 
 		// Restores every subfolder of the unpacked archive, reading its target from
 		// META-INF/INFO.MF.
-		File fileZipFile = backupZipFile;
 		File[] fileList = null;
 
 		Properties prop = null;
@@ -44,10 +43,10 @@ public class JexCMBackupUtil extends JexCMFile {
 		try {
 
 			// 파일 압축풀기
-			fileUnzip = new File(fileZipFile.getParentFile(), fileZipFile.getName() + ".unzip");
+			fileUnzip = new File(backupZipFile.getParentFile(), backupZipFile.getName() + ".unzip");
 			// The archive is unpacked next to itself as "<name>.unzip"; the finally block removes
 			// that folder even if a copy fails.
-			FileUtil.unZipFile(fileZipFile, fileUnzip);
+			FileUtil.unZipFile(backupZipFile, fileUnzip);
 			// 디렉토리 탐색
 			fileList = fileUnzip.listFiles();
 
@@ -158,7 +157,7 @@ public class JexCMBackupUtil extends JexCMFile {
 
 						propMeta.clear();
 						propMeta.put("PATH",strPath);
-						propMeta.put("TYPE",(String) jsonObj.get("TYPE"));
+						propMeta.put("TYPE",jsonObj.get("TYPE"));
 
 						outMeta = new FileOutputStream(fileBackupMeta);
 						propMeta.store(outMeta, "");

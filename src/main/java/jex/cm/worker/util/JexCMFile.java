@@ -103,7 +103,7 @@ public abstract class JexCMFile {
 	protected String checkFunctionValue(String value) {
 		if (value == null || value.indexOf("${")==-1) return value;
 		    
-		final String strUrl = "iTMSS3000005";
+		final String strErrorCode = "iTMSS3000005";
 		    
 		String strKey = value;
 		String strValue = null;
@@ -119,7 +119,7 @@ public abstract class JexCMFile {
 				}
 				catch(Throwable t) {
 					// A decryption failure is rethrown unchecked and ends the whole job.
-					throw new JexRuntimeException(strUrl, t);
+					throw new JexRuntimeException(strErrorCode, t);
 				}
 			}
 			else if(strKey.startsWith("DATE:")) {

@@ -74,8 +74,8 @@ public class JexCMFileUtil {
 		
 		// 2. delete 파일 처리
 		if( strJobList.indexOf("DELETE") != -1 ) {
-			JexCMDeleteUtil copyUtil = new JexCMDeleteUtil();
-			copyUtil.delete( 	config.get("DELETE_LIST"),
+			JexCMDeleteUtil deleteUtil = new JexCMDeleteUtil();
+			deleteUtil.delete( 	config.get("DELETE_LIST"),
 									config.get("TARGET_PATH"),
 									config.get("REPOSITORY_PATH")
 			);
