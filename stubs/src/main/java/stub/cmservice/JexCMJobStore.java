@@ -2,7 +2,7 @@
  * Stand-in for the CM service's job store (the CM service can't be had): CM jobs kept as plain
  * files <data>/<project>/<Id>.json, for example
  *   {"Id":"CM1","Desc":"배포","ProjectId":"P","Target":2,"Date":"20261212090000","Files":["APP_WEB/web/index.jsp;3"]}
- * setState records "State" and "Msg" in the job's file; a job with a recorded state is not listed
+ * setState records "State" and "Msg" in the job's file (written whole, by a move); a job with a recorded state is not listed
  * again. With no argument (as a servlet container builds it) the data folder is the system setting
  * cmservice@data.
  */
@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,7 +76,10 @@ public class JexCMJobStore implements IJexAutoDeployDataLoader {
 		job.put("State", state);
 		job.put("Msg", msg);
 		try {
-			Files.write(file.toPath(), job.toString().getBytes(StandardCharsets.UTF_8));
+			// 읽는 쪽이 쓰는 도중의 빈 파일을 보지 않도록 임시 파일에 쓰고 바꾼다
+			File tmp = new File(file.getPath() + ".tmp");
+			Files.write(tmp.toPath(), job.toString().getBytes(StandardCharsets.UTF_8));
+			Files.move(tmp.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
