@@ -2,9 +2,9 @@
  * Stand-in for the CM service's job store (the CM service can't be had): CM jobs kept as plain
  * files <data>/<project>/<Id>.json, for example
  *   {"Id":"CM1","Desc":"배포","ProjectId":"P","Target":2,"Date":"20261212090000","Files":["APP_WEB/web/index.jsp;3"]}
- * setState records "State" and "Msg" in the job's file (written whole, by a move); a job with a recorded state is not listed
- * again. With no argument (as a servlet container builds it) the data folder is the system setting
- * cmservice@data.
+ * setState records "State" and "Msg" in the job's file (written whole, by a move); a job with a
+ * recorded state is not listed again. With no argument (as a servlet container builds it) the data
+ * folder is the system setting cmservice@data.
  */
 package stub.cmservice;
 
